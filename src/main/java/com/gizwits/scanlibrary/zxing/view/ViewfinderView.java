@@ -211,7 +211,7 @@ public final class ViewfinderView extends View {
 		if (resultBitmap != null) {
 			// Draw the opaque result bitmap over the scanning rectangle
 			paint.setAlpha(OPAQUE);
-			canvas.drawBitmap(resultBitmap, frame.left, frame.top, paint);
+			canvas.drawBitmap(resultBitmap, frame.left + lens, frame.top, paint);
 		} else {
 			
 			if (type == TYPE_1D_CODE) {
@@ -222,7 +222,7 @@ public final class ViewfinderView extends View {
 				paint.setAlpha(SCANNER_ALPHA[scannerAlpha]);
 				scannerAlpha = (scannerAlpha + 1) % SCANNER_ALPHA.length;
 				int middle = frame.height() / 2 + frame.top;
-				canvas.drawRect(frame.left + 2, middle - 1, frame.right - 1, middle + 2, paint);
+				canvas.drawRect(frame.left + lens + 2, middle - 1, frame.right + lens - 1, middle + 2, paint);
 			} else if (type == TYPE_2D_CODE) {
 				// 画四个线  
 				paint.setColor(cornerColor);
