@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Writes one values folder per screen size, each holding h1..h640 and w1..w360 dimens scaled from
@@ -37,7 +39,8 @@ public class DimensBuilder {
 	};
 	
 	private static final String PATH = "E:/";
-	private static final DecimalFormat df = new DecimalFormat(".00");
+	// Dimens take a dot whatever the machine's locale
+	private static final DecimalFormat df = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));
 	public static void main(String []args){
 		PrintWriter pw = null;
 		try {

@@ -268,6 +268,8 @@ public final class ViewfinderView extends View {
 				}
 			}
 			
+			// The points are not drawn: start each frame with a new set so they don't pile up
+			possibleResultPoints = new HashSet<ResultPoint>(5);
 			// Request another update at the animation interval, but only repaint the framing rect,
 			// not the entire viewfinder mask.
 			postInvalidateDelayed(ANIMATION_DELAY, frame.left, frame.top, frame.right, frame.bottom);

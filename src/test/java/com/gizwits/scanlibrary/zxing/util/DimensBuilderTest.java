@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.stream.Stream;
 
 import org.junit.After;
@@ -16,9 +17,11 @@ import org.junit.Test;
 public class DimensBuilderTest {
 
 	private final Path out = Paths.get("E:");
+	private final Locale locale = Locale.getDefault();
 
 	@After
 	public void removeOutput() throws Exception {
+		Locale.setDefault(locale);
 		try (Stream<Path> s = Files.walk(out)) {
 			s.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 		}
@@ -26,6 +29,8 @@ public class DimensBuilderTest {
 
 	@Test
 	public void mainWritesOneScaledFilePerScreen() throws Exception {
+		// a comma-decimal locale still writes dots
+		Locale.setDefault(Locale.GERMANY);
 		DimensBuilder.main(new String[0]);
 		assertEquals(17, out.resolve("res").toFile().list().length);
 		String plain = Files.readString(out.resolve("res/values/screen.xml"));

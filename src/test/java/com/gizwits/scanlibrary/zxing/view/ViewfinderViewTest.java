@@ -8,6 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
+import com.google.zxing.ResultPoint;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,7 +75,7 @@ public class ViewfinderViewTest {
 	}
 
 	@Test
-	public void oneDimensionalOverlayDrawsLaserAcrossWindow() {
+	public void oneDimensionalOverlayDrawsLaserAcrossWindow() throws Exception {
 		view.setType(ViewfinderView.TYPE_1D_CODE);
 		assertEquals(0, draw().getPixel(540, 822));
 		Bitmap b = draw();
@@ -79,6 +84,13 @@ public class ViewfinderViewTest {
 		assertEquals(255, Color.red(b.getPixel(805, 822)));
 		assertEquals(MASK, b.getPixel(100, 822));
 		assertEquals(0, b.getPixel(272, 560));
+
+		// points reported during the scan are dropped at each frame
+		view.addPossibleResultPoint(new ResultPoint(1, 2));
+		draw();
+		Field points = ViewfinderView.class.getDeclaredField("possibleResultPoints");
+		points.setAccessible(true);
+		assertTrue(((Collection<?>) points.get(view)).isEmpty());
 	}
 
 	@Test
