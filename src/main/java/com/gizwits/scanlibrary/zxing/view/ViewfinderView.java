@@ -155,7 +155,6 @@ public final class ViewfinderView extends View {
 		Display display = manager.getDefaultDisplay();
 		@SuppressWarnings("deprecation")
 		int width = display.getWidth();
-		display.getWidth();
 		
 		@SuppressWarnings("deprecation")
 		int srcHeight = display.getHeight();
@@ -175,8 +174,7 @@ public final class ViewfinderView extends View {
 		srcHeight -= height;
 		srcHeight = srcHeight/2;
 		srcHeight = (int) (srcHeight * 0.8);
-		Rect  framingRect = new Rect(0, srcHeight, width, srcHeight+height);
-		return framingRect;
+		return new Rect(0, srcHeight, width, srcHeight+height);
 	}
 
 	// 绘制遮罩、扫描线、四角线及提示文字
