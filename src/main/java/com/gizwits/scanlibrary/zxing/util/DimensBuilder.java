@@ -84,7 +84,7 @@ public class DimensBuilder {
 				// Scales by the first value of the pair against 640, so for 800x480 h1 = 1.25px
 				// and h640 = 800.00px.
 				px = 1f*i*pix[0]/RELATION_SIZE[0];
-				pw.println("<dimen name=\"h"+i+"\">"+(df.format(px))+"px</dimen>");
+				pw.println("<dimen name=\"h"+i+"\">"+df.format(px)+"px</dimen>");
 			}else{
 				pw.println("<dimen name=\"h"+i+"\">"+i+"dp</dimen>");
 			}
@@ -94,7 +94,7 @@ public class DimensBuilder {
 		for(int i=1; i<=RELATION_SIZE[1]; i++) {
 			if(pix[1]!=0){
 				px = 1f*i*pix[1]/RELATION_SIZE[1];
-				pw.println("<dimen name=\"w"+i+"\">"+(df.format(px))+"px</dimen>");
+				pw.println("<dimen name=\"w"+i+"\">"+df.format(px)+"px</dimen>");
 			}else{
 				pw.println("<dimen name=\"w"+i+"\">"+i+"dp</dimen>");
 			}
