@@ -190,26 +190,26 @@ public final class ViewfinderView extends View {
 		
 		int width = canvas.getWidth();
 		int height = canvas.getHeight();
-		int lens = 0;
+		int offsetX = 0;
 		if(frame.width() == width){
-			lens = 0;
+			offsetX = 0;
 		}else{
 			// Horizontal offset that centres the frame on the canvas: (1080 - 540) / 2 = 270.
-			lens = (width- (frame.right - frame.left))/2;
+			offsetX = (width- (frame.right - frame.left))/2;
 		}
 
 		// Draw the exterior (i.e. outside the framing rect) darkened
 		paint.setColor(resultBitmap != null ? resultColor : maskColor);
 		canvas.drawRect(0, 0, width, frame.top, paint);
-		// The side strips add lens because the frame itself starts at x = 0.
-		canvas.drawRect(0, frame.top, frame.left + lens, frame.bottom + 1, paint);
-		canvas.drawRect(frame.right + 1 + lens, frame.top, width, frame.bottom + 1, paint);
+		// The side strips add offsetX because the frame itself starts at x = 0.
+		canvas.drawRect(0, frame.top, frame.left + offsetX, frame.bottom + 1, paint);
+		canvas.drawRect(frame.right + 1 + offsetX, frame.top, width, frame.bottom + 1, paint);
 		canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
 		if (resultBitmap != null) {
 			// Draw the opaque result bitmap over the scanning rectangle
 			paint.setAlpha(OPAQUE);
-			canvas.drawBitmap(resultBitmap, frame.left + lens, frame.top, paint);
+			canvas.drawBitmap(resultBitmap, frame.left + offsetX, frame.top, paint);
 		} else {
 			
 			if (type == TYPE_1D_CODE) {
@@ -220,7 +220,7 @@ public final class ViewfinderView extends View {
 				paint.setAlpha(SCANNER_ALPHA[scannerAlpha]);
 				scannerAlpha = (scannerAlpha + 1) % SCANNER_ALPHA.length;
 				int middle = frame.height() / 2 + frame.top;
-				canvas.drawRect(frame.left + lens + 2, middle - 1, frame.right + lens - 1, middle + 2, paint);
+				canvas.drawRect(frame.left + offsetX + 2, middle - 1, frame.right + offsetX - 1, middle + 2, paint);
 			} else if (type == TYPE_2D_CODE) {
 				// 画四个线  
 				paint.setColor(cornerColor);
@@ -230,14 +230,14 @@ public final class ViewfinderView extends View {
 				// Each of the eight corner arms is len / 2 long, so a 540 frame gives 90 and 45px
 				// arms.
 				int len = frame.width() / 6;
-				float pts[] = {frame.left + lens, frame.top + len /2, frame.left + lens, frame.top,
-							   frame.left + lens, frame.top, frame.left + lens + len /2, frame.top,
-							   frame.right + lens - len /2, frame.top, frame.right + lens, frame.top,
-							   frame.right + lens, frame.top, frame.right + lens, frame.top + len /2,
-							   frame.right + lens, frame.bottom - len /2, frame.right + lens, frame.bottom,
-							   frame.right + lens, frame.bottom, frame.right + lens - len /2, frame.bottom,
-							   frame.left + lens + len /2, frame.bottom, frame.left + lens, frame.bottom,
-							   frame.left + lens, frame.bottom, frame.left + lens, frame.bottom - len /2
+				float pts[] = {frame.left + offsetX, frame.top + len /2, frame.left + offsetX, frame.top,
+							   frame.left + offsetX, frame.top, frame.left + offsetX + len /2, frame.top,
+							   frame.right + offsetX - len /2, frame.top, frame.right + offsetX, frame.top,
+							   frame.right + offsetX, frame.top, frame.right + offsetX, frame.top + len /2,
+							   frame.right + offsetX, frame.bottom - len /2, frame.right + offsetX, frame.bottom,
+							   frame.right + offsetX, frame.bottom, frame.right + offsetX - len /2, frame.bottom,
+							   frame.left + offsetX + len /2, frame.bottom, frame.left + offsetX, frame.bottom,
+							   frame.left + offsetX, frame.bottom, frame.left + offsetX, frame.bottom - len /2
 							  };
 				canvas.drawLines(pts, paint);
 				if(promptText != null && promptText.length > 0){
@@ -261,7 +261,7 @@ public final class ViewfinderView extends View {
 				if(!isInit){
 					isInit = true;
 					if(finderViewInitListener != null){
-						finderViewInitListener.initComplete(frame.left + lens, frame.right + lens, frame.top, frame.bottom - len / 10);
+						finderViewInitListener.initComplete(frame.left + offsetX, frame.right + offsetX, frame.top, frame.bottom - len / 10);
 					}
 				}
 			}
